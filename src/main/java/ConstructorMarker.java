@@ -1,0 +1,2 @@
+// Parameter type of StringPairTable's package-level constructor.
+class ConstructorMarker {}
