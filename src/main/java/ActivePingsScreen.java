@@ -19,6 +19,14 @@ public class ActivePingsScreen extends ListScreen implements ItemListener {
     }
 
     /**
+     * Every show lists the pings anew.
+     */
+    protected void onShow() {
+        clear();
+        refreshPings();
+    }
+
+    /**
      * Appends to whatever the list already holds.
      */
     public void refreshPings() {

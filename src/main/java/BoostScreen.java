@@ -45,7 +45,7 @@ public class BoostScreen extends AppScreen
     int w = MainCanvas.screenWidth * 90 / 100;
     int y = MainCanvas.screenMiddle - (Theme.textFont.getHeight() >> 1);
 
-    g.setColor(Theme.textColor);
+    g.setColor(Theme.textColour);
     g.setFont(Theme.textFont);
     g.drawString("Boosting...", ListView.leftMargin + x, y, Graphics.TOP | Graphics.LEFT);
 
@@ -61,7 +61,7 @@ public class BoostScreen extends AppScreen
     if (t != 'M')
       return;
 
-    addItem(new PictureItem(i));
+    append(new PictureItem(i));
     setLoading(false);
   }
 

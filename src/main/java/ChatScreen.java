@@ -104,7 +104,7 @@ public class ChatScreen extends MessageScreen
         {
             atEnd = lastWidget.isVisible();
         }
-        addWidget( message.toWidget(), 0, 1 );
+        append( message.toWidget() );
         if ( !isShown() || atEnd )
         {
             // Scroll to the bottom of the screen... if the user

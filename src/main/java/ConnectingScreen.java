@@ -75,12 +75,12 @@ public class ConnectingScreen extends BaseScreen {
     protected void paintContent( Graphics g ) {
         int y = Device.centerY;
         g.setColor( Theme.textColour );
-        g.setFont( Theme.font );
+        g.setFont( Theme.textFont );
         // Anchor 17 is HCENTER|TOP (1 + 16), so text is centred on centerX.
         g.drawString( statusMessage + Constants.loadingFrames[frameIndex], Device.centerX, y, 17 );
         // Once cancelling, the hint is hidden because a second press does nothing.
         if ( !cancelling ) {
-            y += Theme.font.getHeight();
+            y += Theme.textFont.getHeight();
             g.drawString( "# to cancel", Device.centerX, y, 17 );
         }
     }

@@ -86,7 +86,7 @@ public final class GroupPingChat extends ChatSession
   public static GroupPingChat createPing(String groupid, String name)
   {
     GroupPingChat t = new GroupPingChat(groupid, "Group Ping with " + name + "", false);
-    Twogo.groupChats.addElement(t);
+    Twogo.groupPingChats.addElement(t);
     return t;
   }
 
@@ -96,16 +96,16 @@ public final class GroupPingChat extends ChatSession
     GroupPingChat t = new GroupPingChat(groupId, "My Group Ping " + String.valueOf(groupCounter) + "", true);
 
     groupCounter++;
-    Twogo.groupChats.addElement(t);
+    Twogo.groupPingChats.addElement(t);
     return t;
   }
 
   public static GroupPingChat findByName(String name)
   {
-    for (int i = 0; i < Twogo.groupChats.size(); i++) {
+    for (int i = 0; i < Twogo.groupPingChats.size(); i++) {
       // The cast requires groupChats to hold only GroupPingChat objects; the first name match
       // wins, and null means none matched.
-      GroupPingChat t = (GroupPingChat)Twogo.groupChats.elementAt(i);
+      GroupPingChat t = (GroupPingChat)Twogo.groupPingChats.elementAt(i);
       if (t.getName().equals(name))
         return t;
     }

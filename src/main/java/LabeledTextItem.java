@@ -7,6 +7,8 @@ public class LabeledTextItem extends ListItem
   private Image icon;
   private String[] lines;
   private boolean showSeparator;
+  // Colour of the text lines; the label stays in palette colour 0.
+  int colour = Colors.palette[0];
 
   public LabeledTextItem(String l, Image i, String v, boolean s, ListView ls)
   {
@@ -54,7 +56,7 @@ public class LabeledTextItem extends ListItem
     }
 
     // Draw lines.
-    g.setColor(Colors.palette[0]);
+    g.setColor(colour);
     g.setFont(Theme.textFont);
     g.drawString(lines[0], x, y, Graphics.TOP | Graphics.LEFT);
     // Only the first line follows the label and icon; later lines start back at the left margin.

@@ -33,7 +33,7 @@ public class PingingIndicator extends ListItem
     int x = 0;
     int y = 0;
 
-    if (Preferences.showPingPrefix) {
+    if (Settings.showPingPrefix) {
       g.setColor(Colors.palette[9]);
       g.drawString(pingPrefix, x, y, Graphics.TOP | Graphics.LEFT);
       // Measured with the Graphics' current font, the one the prefix is drawn in.

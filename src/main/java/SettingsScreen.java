@@ -13,25 +13,25 @@ public class SettingsScreen extends BaseScreen implements TextInputListener {
         for ( int i = 0; i < Constants.textColourNames.length; i++ ) {
             textColourField.addOption( Constants.textColourNames[i] );
         }
-        b( textColourField, 0, 8 );
+        append( textColourField );
         roomsNicknameField = new TextInput( "Rooms Nickname:", 15, this, null );
         roomsNicknameField.setSingleLine( true );
-        b( roomsNicknameField, 0, 8 );
+        append( roomsNicknameField );
         liveEditField = new ChoiceField( "Live Edit" );
         liveEditField.addOption( "Yes" );
         liveEditField.addOption( "No" );
-        b( liveEditField, 0, 8 );
+        append( liveEditField );
         // Option order must match Constants.textSizeNames. show() reads that array by the stored
         // size, and goBack stores getSelectedIndex.
         textSizeField = new ChoiceField( "Text Size" );
         textSizeField.addOption( "Small" );
         textSizeField.addOption( "Medium" );
         textSizeField.addOption( "Large" );
-        b( textSizeField, 0, 8 );
+        append( textSizeField );
         showMailTimesField = new ChoiceField( "Show Mail Times" );
         showMailTimesField.addOption( "Yes" );
         showMailTimesField.addOption( "No" );
-        b( showMailTimesField, 0, 8 );
+        append( showMailTimesField );
     }
 
     /**

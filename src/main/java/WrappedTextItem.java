@@ -88,7 +88,7 @@ public final class WrappedTextItem extends FormItem
   public static void cinitclone()
   {
     defaultFont = Theme.textFont;
-    defaultColor = Theme.textColor;
+    defaultColor = Theme.textColour;
   }
 
   public static void clears()

@@ -1,0 +1,5 @@
+public class InfoText {
+    static void addTo(String text, BaseScreen screen) {
+        screen.append(new WrappedTextItem(text));
+    }
+}

@@ -1,0 +1,3 @@
+public interface ItemListener {
+    void onSelect(Widget w);
+}

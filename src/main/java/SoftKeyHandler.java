@@ -1,0 +1,7 @@
+public interface SoftKeyHandler {
+    void onAction();
+
+    String getLeftLabel();
+
+    String getRightLabel();
+}

@@ -1,0 +1,3 @@
+public interface TextInputListener {
+    void onSelectText(Object o, String s);
+}
