@@ -71,25 +71,21 @@ class Harness {
 
     /** Runs the action on the event thread, where the app handles keys, commands and messages. */
     static void ui(Action action) throws Exception {
-        Exception[] failed = new Exception[1];
-        Error[] error = new Error[1];
+        Throwable[] failed = new Throwable[1];
         CountDownLatch done = new CountDownLatch(1);
         Device.lcd().callSerially(() -> {
             try {
                 action.run();
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 failed[0] = e;
-            } catch (Error e) {
-                error[0] = e;
             }
             done.countDown();
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        if (failed[0] != null) {
-            throw failed[0];
-        }
-        if (error[0] != null) {
-            throw error[0];
+        if (failed[0] instanceof Exception) {
+            throw (Exception) failed[0];
+        } else if (failed[0] != null) {
+            throw (Error) failed[0];
         }
     }
 
