@@ -194,8 +194,9 @@ public abstract class ContactEntry implements ListEntry
     {
         String lowerAddress = address.toLowerCase();
         Contact contact = findContact( lowerAddress );
-        // A known contact is updated in place. It is not re-sorted, and the home screen is not
-        // refreshed.
+        // A room with this address stays as it is. A known contact (a buddy too) is updated in
+        // place. It is not re-sorted, and the home screen is not refreshed.
+        if ( contact == null && entryMap.containsKey( lowerAddress ) ) return;
         if ( contact == null )
         {
             ChatSession chatSession = ChatSession.obtain( session );

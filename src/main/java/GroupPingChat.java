@@ -41,11 +41,13 @@ public final class GroupPingChat extends ChatSession
     if (onOff) {
       chatScreen.addCommand("Kick User");
       rosterEntry.addCommand("Kick User");
-      // Turning kick on adds the command and swaps the roster icon; turning it off only restores
-      // the constructor's icon.
+      // Turning kick on adds the command and swaps the roster icon; turning it off takes the
+      // command away and restores the constructor's icon.
       rosterEntry.setImage(Images.icons[28]);
     }
     else {
+      chatScreen.removeCommand("Kick User");
+      rosterEntry.removeCommand("Kick User");
       rosterEntry.setImage(Images.icons[27]);
     }
   }

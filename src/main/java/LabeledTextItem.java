@@ -52,7 +52,7 @@ public class LabeledTextItem extends ListItem
     // Draw icon (if any).
     if (icon != null) {
       g.drawImage(icon, x, 2 + (Theme.labelFont.getHeight() >> 1), Graphics.VCENTER | Graphics.LEFT);
-      x += icon.getHeight() + 2;
+      x += icon.getWidth() + 2;
     }
 
     // Draw lines.

@@ -98,6 +98,8 @@ public class ClientTest {
             ContactEntry.addContact("cat@chat", 0, "Cathy", "p:alice-cat", 0, "1");
             assertEquals(5, ContactEntry.size());
             assertEquals("Cathy", rows(Twogo.homeScreen).get(1));
+            ContactEntry.addContact("lobby", 0, "Lounge", "p:alice-lobby", 0, "1");
+            assertTrue(ContactEntry.isRoom("lobby"));
             ContactEntry.remove("cat@chat");
         });
         fire(Twogo.homeScreen, ContactEntry.findEntry("lobby").getItemWidget());
@@ -190,6 +192,8 @@ public class ClientTest {
             Harness.await(() -> Device.current == Twogo.userPicker && Twogo.userPicker.size() == 2);
             fire(Twogo.userPicker, Twogo.userPicker.getItem(1));
             assertEquals(group.chatId, bob.expect("KCK")[1]);
+            Harness.ui(() -> group.setKickEnabled(false));
+            assertFalse(group.chatScreen.commands.contains("Kick User"));
 
             Harness.ui(() -> Twogo.activePings.show());
             Harness.key('7');
