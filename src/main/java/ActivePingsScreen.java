@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Lists rooms, pending pings, active buddies and group ping chats in that order, with the
  * group-ping button always last.
@@ -59,9 +61,8 @@ public class ActivePingsScreen extends ListScreen implements ItemListener {
     }
 
     public void handleKey( int i, int j ) {
-        // 55 is the key code for '7', matching the button label. It is ignored while shortcuts are
-        // disabled.
-        if ( !BaseScreen.shortcutsDisabled && i == 55 ) {
+        // The '7' key matches the button label. It is ignored while shortcuts are disabled.
+        if ( !BaseScreen.shortcutsDisabled && i == Canvas.KEY_NUM7 ) {
             openGroupPingDialog();
             return;
         }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ConnectingScreen extends BaseScreen {
@@ -48,9 +49,9 @@ public class ConnectingScreen extends BaseScreen {
     }
 
     public void handleKey( int key, int gameAction ) {
-        // 35 is the key code for '#', matching the hint. The flag stops a second press from
-        // repeating the state change.
-        if ( key == 35 && !cancelling ) {
+        // The '#' key matches the hint. The flag stops a second press from repeating the state
+        // change.
+        if ( key == Canvas.KEY_POUND && !cancelling ) {
             cancelling = true;
             setMessage( "Please Wait" );
             Twogo.controller.setState( (byte)2 );
@@ -76,12 +77,11 @@ public class ConnectingScreen extends BaseScreen {
         int y = Device.centerY;
         g.setColor( Theme.textColour );
         g.setFont( Theme.textFont );
-        // Anchor 17 is HCENTER|TOP (1 + 16), so text is centred on centerX.
-        g.drawString( statusMessage + Constants.loadingFrames[frameIndex], Device.centerX, y, 17 );
+        g.drawString( statusMessage + Constants.loadingFrames[frameIndex], Device.centerX, y, Graphics.HCENTER | Graphics.TOP );
         // Once cancelling, the hint is hidden because a second press does nothing.
         if ( !cancelling ) {
             y += Theme.textFont.getHeight();
-            g.drawString( "# to cancel", Device.centerX, y, 17 );
+            g.drawString( "# to cancel", Device.centerX, y, Graphics.HCENTER | Graphics.TOP );
         }
     }
 
