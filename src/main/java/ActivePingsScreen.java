@@ -57,7 +57,7 @@ public class ActivePingsScreen extends ListScreen implements ItemListener {
             InfoText.addTo( "You have no active pings. You can start a ping from your friends list, 2go Rooms or start a group ping below:", this );
         }
         append( pingList );
-        setBackScreen( ( HomeScreen ) Twogo.homeScreen );
+        setBackScreen( Twogo.homeScreen );
     }
 
     public void handleKey( int i, int j ) {

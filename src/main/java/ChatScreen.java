@@ -37,7 +37,7 @@ public class ChatScreen extends MessageScreen
         insertLine( insertIndex, Clock.now(), "Me", body, colourIndex, false );
         if ( !offline && peer instanceof Contact )
         {
-            ( ( Contact ) peer ).recordMessage( sound, true, body );
+            peer.recordMessage( sound, true, body );
         }
         scrollTo( size() - 1 );
     }
@@ -68,7 +68,7 @@ public class ChatScreen extends MessageScreen
         }
         if ( !offline && this.peer instanceof Contact )
         {
-            ( ( Contact ) this.peer ).recordMessage( sound, false, body );
+            this.peer.recordMessage( sound, false, body );
         }
         scrollTo( size() - 1 );
     }
@@ -79,7 +79,7 @@ public class ChatScreen extends MessageScreen
         addText( time + " " + "Offline mail:" + " " + body, 9, !isShown() );
         if ( this.peer instanceof Contact )
         {
-            ( ( Contact ) this.peer ).recordMessage( time, false, body );
+            this.peer.recordMessage( time, false, body );
         }
     }
 

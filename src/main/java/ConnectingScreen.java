@@ -29,7 +29,7 @@ public class ConnectingScreen extends BaseScreen {
         statusMessage = "";
         frameIndex = 0;
         this.showSoftKeys = false;
-        setBackScreen( (HomeScreen)null );
+        setBackScreen( null );
     }
 
 

@@ -87,7 +87,7 @@ public final class GroupPingChat extends ChatSession
 
   public static GroupPingChat createPing(String groupid, String name)
   {
-    GroupPingChat t = new GroupPingChat(groupid, "Group Ping with " + name + "", false);
+    GroupPingChat t = new GroupPingChat(groupid, "Group Ping with " + name, false);
     Twogo.groupPingChats.addElement(t);
     return t;
   }
@@ -95,7 +95,7 @@ public final class GroupPingChat extends ChatSession
   public static GroupPingChat createMyGroup(String groupId)
   {
     // The title takes the counter before it is incremented, so each call gets the next number.
-    GroupPingChat t = new GroupPingChat(groupId, "My Group Ping " + String.valueOf(groupCounter) + "", true);
+    GroupPingChat t = new GroupPingChat(groupId, "My Group Ping " + groupCounter, true);
 
     groupCounter++;
     Twogo.groupPingChats.addElement(t);

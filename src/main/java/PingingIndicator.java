@@ -25,7 +25,7 @@ public class PingingIndicator extends ListItem
 
   protected int measureHeight()
   {
-    return 1 + Theme.tagFont.getHeight() + 0 + 1 + 0;
+    return 1 + Theme.tagFont.getHeight() + 1;
   }
 
   public void PAINT(Graphics g, int listWidth, int verticalOffset)
@@ -53,7 +53,6 @@ public class PingingIndicator extends ListItem
       1 + Theme.tagFont.getHeight() + 1, 2, 2);
 
     x += 3;
-    y += 0;
 
     g.setFont(Theme.nickFont);
     g.setColor(Colors.palette[0]);

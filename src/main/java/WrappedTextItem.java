@@ -37,7 +37,7 @@ public final class WrappedTextItem extends FormItem
     }
     color = defaultColor;
     // Wrapped once here against the screen width; the text is not rewrapped later.
-    lines = UiUtil.wrapText(text, font, 2, MainCanvas.screenWidth - 2 - 0);
+    lines = UiUtil.wrapText(text, font, 2, MainCanvas.screenWidth - 2);
   }
 
   public int getHeight()
