@@ -18,7 +18,7 @@ public class ButtonItem extends ListItem {
         return Theme.textFont.getHeight() + 8;
     }
 
-    public void PAINT(Graphics g, int listWidth, int verticalOffset) {
+    public void paint(Graphics g, int listWidth, int verticalOffset) {
         g.setColor(Theme.lineColor);
         UiUtil.drawRoundedFrame(g, 2, 1, listWidth - 5, measureHeight() - 3, 6, 6);
         g.setColor(Theme.textColour);

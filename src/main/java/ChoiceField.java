@@ -38,7 +38,7 @@ public class ChoiceField extends ListItem {
         return Theme.textFont.getHeight() + 4;
     }
 
-    public void PAINT(Graphics g, int listWidth, int verticalOffset) {
+    public void paint(Graphics g, int listWidth, int verticalOffset) {
         g.setColor(Theme.textColour);
         g.setFont(Theme.textFont);
         g.drawString(label + ": < " + getText() + " >", ListView.leftMargin, 2, Graphics.TOP | Graphics.LEFT);

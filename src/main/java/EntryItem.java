@@ -48,7 +48,7 @@ public class EntryItem extends ListItem {
         return Theme.textFont.getHeight() + 4;
     }
 
-    public void PAINT(Graphics g, int listWidth, int verticalOffset) {
+    public void paint(Graphics g, int listWidth, int verticalOffset) {
         int h = measureHeight();
         if (image != null) {
             g.drawImage(image, ListView.leftMargin, h / 2, Graphics.VCENTER | Graphics.LEFT);

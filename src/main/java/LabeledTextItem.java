@@ -36,7 +36,7 @@ public class LabeledTextItem extends ListItem
     return height;
   }
 
-  public void PAINT(Graphics g, int listWidth, int verticalOffset)
+  public void paint(Graphics g, int listWidth, int verticalOffset)
   {
     int x = 2;
     int y = 2;

@@ -3,13 +3,13 @@ import javax.microedition.lcdui.Graphics;
 public abstract class ListItem extends Widget {
     protected abstract int measureHeight();
 
-    public abstract void PAINT(Graphics g, int listWidth, int verticalOffset);
+    public abstract void paint(Graphics g, int listWidth, int verticalOffset);
 
     int height() {
         return measureHeight();
     }
 
     void draw(Graphics g, int width, boolean focused) {
-        PAINT(g, width, 0);
+        paint(g, width, 0);
     }
 }

@@ -12,7 +12,7 @@ public class PictureItem extends ListItem {
         return image.getHeight() + 4;
     }
 
-    public void PAINT(Graphics g, int listWidth, int verticalOffset) {
+    public void paint(Graphics g, int listWidth, int verticalOffset) {
         g.drawImage(image, listWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
     }
 }

@@ -28,7 +28,7 @@ public class PingingIndicator extends ListItem
     return 1 + Theme.tagFont.getHeight() + 1;
   }
 
-  public void PAINT(Graphics g, int listWidth, int verticalOffset)
+  public void paint(Graphics g, int listWidth, int verticalOffset)
   {
     int x = 0;
     int y = 0;

@@ -60,7 +60,7 @@ public class TextInput extends ListItem implements CommandListener {
         return Theme.textFont.getHeight() + 4;
     }
 
-    public void PAINT(Graphics g, int listWidth, int verticalOffset) {
+    public void paint(Graphics g, int listWidth, int verticalOffset) {
         g.setColor(Theme.textColour);
         g.setFont(Theme.textFont);
         g.drawString(label + " " + text, ListView.leftMargin, 2, Graphics.TOP | Graphics.LEFT);
