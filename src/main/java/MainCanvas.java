@@ -34,7 +34,7 @@ public class MainCanvas extends Canvas implements CommandListener, SoftKeyHandle
         ListView.listWidth = screenWidth - 4;
         listener.setCommandListener(this);
         setCommandListener(listener);
-        addCommand(Listener.small);
+        addCommand(Listener.portalMenu);
     }
 
     static SoftKeyHandler getDefaultCommands() {

@@ -267,7 +267,7 @@ public class ClientTest {
         Harness.ui(() -> Twogo.homeScreen.refresh());
 
         Connection connection = Twogo.connection;
-        Harness.ui(() -> Device.canvas.listener.commandAction(lib.Listener.small, Device.canvas));
+        Harness.ui(() -> Device.canvas.listener.commandAction(lib.Listener.portalMenu, Device.canvas));
         MIDletBridge.getMIDletAccess(Twogo.controller).startApp();
         Harness.await(() -> shown() == Device.canvas);
         assertSame(Twogo.homeScreen, Device.current);
