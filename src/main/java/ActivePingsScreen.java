@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Canvas;
  * group-ping button always last.
  */
 public class ActivePingsScreen extends ListScreen implements ItemListener {
-    private ButtonItem pingList;
+    private ButtonItem groupPingButton;
 
     public ActivePingsScreen() {
         super( "Active Pings" );
         // Key devices start a group ping with the 7 key. Pointer devices tap the button instead,
         // so the label differs.
-        String s = "Push 7 for Group Ping";
+        String label = "Push 7 for Group Ping";
         if ( Device.hasPointer() ) {
-            s = "Start a group ping";
+            label = "Start a group ping";
         }
-        pingList = new ButtonItem( s, this );
-        pingList.detailText = "";
+        groupPingButton = new ButtonItem( label, this );
+        groupPingButton.detailText = "";
         listMode = 3;
     }
 
@@ -56,22 +56,22 @@ public class ActivePingsScreen extends ListScreen implements ItemListener {
         if ( size() == 0 ) {
             InfoText.addTo( "You have no active pings. You can start a ping from your friends list, 2go Rooms or start a group ping below:", this );
         }
-        append( pingList );
+        append( groupPingButton );
         setBackScreen( Twogo.homeScreen );
     }
 
-    public void handleKey( int i, int j ) {
+    public void handleKey( int key, int gameAction ) {
         // The '7' key matches the button label. It is ignored while shortcuts are disabled.
-        if ( !BaseScreen.shortcutsDisabled && i == Canvas.KEY_NUM7 ) {
+        if ( !BaseScreen.shortcutsDisabled && key == Canvas.KEY_NUM7 ) {
             openGroupPingDialog();
             return;
         }
-        super.handleKey( i, j );
+        super.handleKey( key, gameAction );
     }
 
     public void onSelect( Widget ref ) {
         // Only pointer devices act on selection; key devices use 7.
-        if ( ref == pingList && Device.hasPointer() ) {
+        if ( ref == groupPingButton && Device.hasPointer() ) {
             openGroupPingDialog();
             return;
         }

@@ -53,19 +53,19 @@ public class BoostScreen extends AppScreen
       Theme.textFont.getHeight(), Theme.textFont, progress, maxValue, true, false);
   }
 
-  public void onImageReceived(long id, Image i, char t)
+  public void onImageReceived(long id, Image image, char type)
   {
     // Only an 'M' image for the current request replaces the progress bar.
     if (id != requestId)
       return;
-    if (t != 'M')
+    if (type != 'M')
       return;
 
-    append(new PictureItem(i));
+    append(new PictureItem(image));
     setLoading(false);
   }
 
-  public void onProgressUpdate(long id, char t, short progress, short total)
+  public void onProgressUpdate(long id, char type, short progress, short total)
   {
     maxValue = total;
     // Shifted by one so the first update already shows a step; progress 0 of total 5 draws 1 of 5.

@@ -24,7 +24,7 @@ public class ChatScreen extends MessageScreen
         appendOutgoing( body, Settings.getTextColour(), HomeScreen.defaultStamp, false );
     }
 
-    public void appendOutgoing( String body, int colourIndex, String sound,
+    public void appendOutgoing( String body, int colourIndex, String stamp,
                                 boolean offline )
     {
         awaitingReply = false;
@@ -37,7 +37,7 @@ public class ChatScreen extends MessageScreen
         insertLine( insertIndex, Clock.now(), "Me", body, colourIndex, false );
         if ( !offline && peer instanceof Contact )
         {
-            peer.recordMessage( sound, true, body );
+            peer.recordMessage( stamp, true, body );
         }
         scrollTo( size() - 1 );
     }
@@ -52,7 +52,7 @@ public class ChatScreen extends MessageScreen
         appendIncoming( body, colourIndex, HomeScreen.defaultStamp, false );
     }
 
-    public void appendIncoming( String body, int colourIndex, String sound,
+    public void appendIncoming( String body, int colourIndex, String stamp,
                                 boolean offline )
     {
         awaitingReply = false;
@@ -68,7 +68,7 @@ public class ChatScreen extends MessageScreen
         }
         if ( !offline && this.peer instanceof Contact )
         {
-            this.peer.recordMessage( sound, false, body );
+            this.peer.recordMessage( stamp, false, body );
         }
         scrollTo( size() - 1 );
     }

@@ -238,12 +238,12 @@ public abstract class ContactEntry implements ListEntry
     private final static void insertSorted( ContactEntry entry )
     {
         int i = 0;
-        ContactEntry tmp;
-        while ( ( tmp = getEntryAt( i ) ) != null )
+        ContactEntry existing;
+        while ( ( existing = getEntryAt( i ) ) != null )
         {
-            String tmpText = tmp.getItemWidget().getText().toLowerCase();
+            String existingText = existing.getItemWidget().getText().toLowerCase();
             String entryText = entry.getItemWidget().getText().toLowerCase();
-            if ( tmpText.compareTo( entryText ) > 0 )
+            if ( existingText.compareTo( entryText ) > 0 )
             {
                 entryList.insertElementAt( entry, i );
                 return;
@@ -271,23 +271,23 @@ public abstract class ContactEntry implements ListEntry
         {
             // The key is used as given, not lowercased, so callers must pass the stored lowercase
             // form.
-            ContactEntry c = ( ContactEntry ) entryMap.get( address );
-            if ( c != null )
+            ContactEntry entry = ( ContactEntry ) entryMap.get( address );
+            if ( entry != null )
             {
                 // Counts other entries sharing this chat session. The session is released only
                 // when no other entry still uses it.
                 int count = 0;
                 for ( int i = 0; i < entryMap.size(); i++ )
                 {
-                    ContactEntry c2 = getEntryAt( i );
-                    if ( c2 != c && c.chatSession == c2.chatSession )
+                    ContactEntry other = getEntryAt( i );
+                    if ( other != entry && entry.chatSession == other.chatSession )
                     {
                         count++;
                     }
                 }
                 if ( count == 0 )
                 {
-                    ChatSession.release( c.chatSession );
+                    ChatSession.release( entry.chatSession );
                 }
             }
             // Runs even when the address is unknown, so listeners are notified either way. Any

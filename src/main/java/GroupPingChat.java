@@ -85,31 +85,31 @@ public final class GroupPingChat extends ChatSession
     super.onCommand(cmd);
   }
 
-  public static GroupPingChat createPing(String groupid, String name)
+  public static GroupPingChat createPing(String groupId, String name)
   {
-    GroupPingChat t = new GroupPingChat(groupid, "Group Ping with " + name, false);
-    Twogo.groupPingChats.addElement(t);
-    return t;
+    GroupPingChat chat = new GroupPingChat(groupId, "Group Ping with " + name, false);
+    Twogo.groupPingChats.addElement(chat);
+    return chat;
   }
 
   public static GroupPingChat createMyGroup(String groupId)
   {
     // The title takes the counter before it is incremented, so each call gets the next number.
-    GroupPingChat t = new GroupPingChat(groupId, "My Group Ping " + groupCounter, true);
+    GroupPingChat chat = new GroupPingChat(groupId, "My Group Ping " + groupCounter, true);
 
     groupCounter++;
-    Twogo.groupPingChats.addElement(t);
-    return t;
+    Twogo.groupPingChats.addElement(chat);
+    return chat;
   }
 
   public static GroupPingChat findByName(String name)
   {
     for (int i = 0; i < Twogo.groupPingChats.size(); i++) {
-      // The cast requires groupChats to hold only GroupPingChat objects; the first name match
+      // The cast requires groupPingChats to hold only GroupPingChat objects; the first name match
       // wins, and null means none matched.
-      GroupPingChat t = (GroupPingChat)Twogo.groupPingChats.elementAt(i);
-      if (t.getName().equals(name))
-        return t;
+      GroupPingChat chat = (GroupPingChat)Twogo.groupPingChats.elementAt(i);
+      if (chat.getName().equals(name))
+        return chat;
     }
 
     return null;

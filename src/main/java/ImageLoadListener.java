@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 public interface ImageLoadListener {
-    void onImageReceived(long id, Image i, char t);
+    void onImageReceived(long id, Image image, char type);
 
-    void onProgressUpdate(long id, char t, short progress, short total);
+    void onProgressUpdate(long id, char type, short progress, short total);
 }

@@ -10,14 +10,14 @@ public class LabeledTextItem extends ListItem
   // Colour of the text lines; the label stays in palette colour 0.
   int colour = Colors.palette[0];
 
-  public LabeledTextItem(String l, Image i, String v, boolean s, ListView ls)
+  public LabeledTextItem(String label, Image icon, String text, boolean separator, ListView list)
   {
     // Store everything you need to layout and paint.
-    label = l;
-    icon = i;
+    this.label = label;
+    this.icon = icon;
     // Paint and measureHeight read lines[0], so the wrap must return at least one line.
-    lines = UiUtil.wrapAfterLabel(v, Theme.textFont, label, Theme.labelFont, 2, ListView.listWidth - 2);
-    showSeparator = s;
+    lines = UiUtil.wrapAfterLabel(text, Theme.textFont, label, Theme.labelFont, 2, ListView.listWidth - 2);
+    showSeparator = separator;
   }
 
   protected int measureHeight()

@@ -10,9 +10,9 @@ public class PingingIndicator extends ListItem
     cinitclone();
   }
 
-  public PingingIndicator(Contact p)
+  public PingingIndicator(Contact pinger)
   {
-    pinger = p;
+    this.pinger = pinger;
 
     // The prefix is refreshed from ListView on each new indicator; cinitclone leaves it unset.
     initPrefix();

@@ -46,11 +46,11 @@ public class SettingsScreen extends BaseScreen implements TextInputListener {
         }
     }
 
-    public void onRightKey( int i ) {
+    public void onRightKey( int key ) {
         if ( getItem( focusIndex ) == textColourField ) {
             super.openScreen( new ChoiceScreen( textColourField )  );
         } else {
-            super.onRightKey( i );
+            super.onRightKey( key );
         }
     }
 

@@ -3,16 +3,16 @@ public class StringPairTable {
     private String[] values;
     private final Catalog owner;
 
-    private StringPairTable(Catalog o) {
-        owner = o;
+    private StringPairTable(Catalog owner) {
+        this.owner = owner;
         keys = null;
         values = null;
     }
 
-    public void setData(String[] k, String[] v) {
+    public void setData(String[] keys, String[] values) {
         // The arrays are kept as given, not copied.
-        keys = k;
-        values = v;
+        this.keys = keys;
+        this.values = values;
     }
 
     public String getKey(int index) {
@@ -34,7 +34,7 @@ public class StringPairTable {
         return null;
     }
 
-    StringPairTable(Catalog o, ConstructorMarker marker) {
-        this(o);
+    StringPairTable(Catalog owner, ConstructorMarker marker) {
+        this(owner);
     }
 }
