@@ -4,11 +4,13 @@ import org.junit.Test;
 
 public class SignInTest {
     @Test
-    public void wrongPasswordLeavesTheReasonOnConnectingScreen() throws Exception {
+    public void wrongPasswordLeavesTheReasonAndHashCancels() throws Exception {
         Harness.startServer();
         Harness.startApp("alice", "wrong");
         Harness.await(() -> "Wrong user name or password".equals(statusMessage()));
         assertEquals(ConnectingScreen.getInstance(), Device.current);
+        Harness.key('#');
+        Harness.await(() -> Twogo.connection == null);
     }
 
     private static Object statusMessage() {
